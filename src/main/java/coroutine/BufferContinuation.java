@@ -1,0 +1,24 @@
+package coroutine;
+
+/**
+ * Resumes owner2.p with this object, which keeps the state and result across the suspension.
+ */
+public final class BufferContinuation extends q1.c_2 {
+    public i1.n_2 state;
+    public Object result;
+    public final C.c_2 owner2;
+    public int label;
+
+    public BufferContinuation(C.c_2 owner, o1.d_2 completion) {
+        super(completion);
+        this.owner2 = owner;
+    }
+
+    @Override
+    public final Object l(Object result) {
+        this.result = result;
+        // the sign bit tells the owner that this call resumes a suspension
+        this.label |= Integer.MIN_VALUE;
+        return this.owner2.p(null, this);
+    }
+}

@@ -1,0 +1,105 @@
+package observer;
+
+import J.c_2;
+
+import R0.p;
+
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.Settings;
+
+import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.view.AccessibilityBridge;
+
+import m.j1_2;
+
+/**
+ * kind 0 requeries the j1_2 cursor, 1 refreshes p when its m is set, 2 syncs accessibility flags
+ * with the animation scale.
+ */
+public final class SettingsContentObserver extends ContentObserver {
+    public final int kind;
+    public final Object value;
+
+    public SettingsContentObserver(Object value, Handler handler, int kind) {
+        super(handler);
+        this.kind = kind;
+        this.value = value;
+    }
+
+    /**
+     * Always kind 0; new Handler() binds to the calling thread's looper, so that thread needs one.
+     */
+    public SettingsContentObserver(j1_2 adapter) {
+        super(new Handler());
+        this.kind = 0;
+        this.value = adapter;
+    }
+
+    @Override
+    public boolean deliverSelfNotifications() {
+        switch (this.kind) {
+            case 0:
+                return true;
+            case 1:
+                return true;
+            default:
+                return super.deliverSelfNotifications();
+        }
+    }
+
+    @Override
+    public final void onChange(boolean selfChange) {
+        switch (this.kind) {
+            case 0:
+                // requery the adapter's cursor while it is still open
+                c_2 adapter = (j1_2) this.value;
+                Cursor cursor;
+                // Skipped while adapter.f is false or the cursor is null or closed; the requery
+                // result is kept in adapter.e.
+                if (adapter.f && (cursor = adapter.g) != null && !cursor.isClosed()) {
+                    adapter.e = adapter.g.requery();
+                    return;
+                }
+                return;
+            case 1:
+                super.onChange(selfChange);
+                if (((p) this.value).m != null) {
+                    ((p) this.value).e();
+                    return;
+                }
+                return;
+            default:
+                // The one-argument callback is routed to the two-argument overload, where kind 2
+                // does its work.
+                onChange(selfChange, null);
+                return;
+        }
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        switch (this.kind) {
+            case 2:
+                AccessibilityBridge bridge = (AccessibilityBridge) this.value;
+                // While bridge.u is set the flags are left untouched.
+                if (!bridge.u) {
+                    // feature flag 4 follows a system transition animation scale of 0
+                    if (Settings.Global.getFloat(bridge.f, "transition_animation_scale", 1.0f) == 0.0f) {
+                        bridge.l |= 4;
+                    } else {
+                        // -5 is every bit except 4, so only that flag is cleared.
+                        bridge.l &= -5;
+                    }
+                    ((FlutterJNI) bridge.b.g).setAccessibilityFeatures(bridge.l);
+                    return;
+                }
+                return;
+            default:
+                super.onChange(selfChange, uri);
+                return;
+        }
+    }
+}
