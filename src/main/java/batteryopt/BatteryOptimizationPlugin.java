@@ -7,81 +7,86 @@ import device.battery.OppoDevice;
 import device.battery.VivoDevice;
 import device.battery.XiaomiDevice;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import b1.m_2;
-
-import c1.k_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 
-import x1.h_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Answers calls on the channel registered in p and opens settings screens through the device
+ * Answers calls on the channel registered in onAttachedToEngine and opens settings screens through the device
  * handler chosen at attach time.
  */
-public final class BatteryOptimizationPlugin implements Y0.a_2, Z0.a_2, k_2 {
+public final class BatteryOptimizationPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
     /**
      * Shared by all instances; GenericDevice sits last so every vendor-specific handler is tried
      * before it.
      */
-    public static final List handlers = n1.e.I(new GenericDevice[]{new XiaomiDevice(), new HuaweiDevice(), new HonorDevice(), new OppoDevice(), new VivoDevice(), new GenericDevice()});
-    public G0.a_2 methodChannel;
-    public R0.d_2 activityBinding;
+    public static final List handlers = CollectionsKt.listOf(new GenericDevice[]{new XiaomiDevice(), new HuaweiDevice(), new HonorDevice(), new OppoDevice(), new VivoDevice(), new GenericDevice()});
+    public MethodChannel methodChannel;
+    public Activity activityBinding;
     public Context context;
     public GenericDevice activeHandler;
 
     @Override
-    public final void b(S0.d_2 binding) {
-        h_2.e(binding, "binding");
-        this.activityBinding = (R0.d_2) binding.a;
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        this.activityBinding = (Activity) binding.getActivity();
     }
 
     @Override
-    public final void c(S0.d_2 binding) {
-        h_2.e(binding, "binding");
-        this.activityBinding = (R0.d_2) binding.a;
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        this.activityBinding = (Activity) binding.getActivity();
     }
 
     @Override
-    public final void d(G0.a_2 binding) {
-        h_2.e(binding, "binding");
+    public final void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // Detach unregisters this handler before dropping the context, so later calls that still
         // arrive get UNINITIALIZED.
-        G0.a_2 channel = this.methodChannel;
+        MethodChannel channel = this.methodChannel;
         if (channel != null)
-            channel.p(null);
+            channel.setMethodCallHandler(null);
         this.methodChannel = null;
         this.context = null;
         this.activeHandler = null;
     }
 
     @Override
-    public final void e() {
+    public final void onDetachedFromActivity() {
         this.activityBinding = null;
     }
 
     @Override
-    public final void g() {
+    public final void onDetachedFromActivityForConfigChanges() {
         this.activityBinding = null;
     }
 
     @Override
-    public final void h(C.c_2 call, m_2 result) {
-        h_2.e(call, "call");
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        Intrinsics.checkNotNullParameter(call, "call");
         Context context = this.context;
         // A null context means the plugin is detached; reply with an error instead of touching the
         // handler.
         if (context == null) {
-            result.a("UNINITIALIZED", "Plugin is detached from the engine.", null);
+            result.error("UNINITIALIZED", "Plugin is detached from the engine.", null);
             return;
         }
-        String method = (String) call.f;
+        String method = (String) call.method;
         boolean success = false;
         boolean opened = true;
         if (method != null) {
@@ -89,13 +94,13 @@ public final class BatteryOptimizationPlugin implements Y0.a_2, Z0.a_2, k_2 {
                 case "isAutoStartSupport":
                     GenericDevice device = this.activeHandler;
                     // With no matched handler the answer is false.
-                    result.c(device != null ? Boolean.valueOf(device.isVendorSpecific()) : false);
+                    result.success(device != null ? Boolean.valueOf(device.isVendorSpecific()) : false);
                     return;
 
                 case "getManufacturerName":
                     GenericDevice device2 = this.activeHandler;
                     // Falls back to the raw build manufacturer when no handler matched.
-                    result.c(device2 != null ? device2.getVendorName() : Build.MANUFACTURER);
+                    result.success(device2 != null ? device2.getVendorName() : Build.MANUFACTURER);
                     return;
 
                 case "isInSystemBatteryWhitelist":
@@ -110,10 +115,10 @@ public final class BatteryOptimizationPlugin implements Y0.a_2, Z0.a_2, k_2 {
                             success = pm.isIgnoringBatteryOptimizations(context.getPackageName());
                         }
                     }
-                    result.c(success);
+                    result.success(success);
                     return;
 
-                case "showEnableAutoStart":
+                case "showEnableAutoStart": {
                     // Prefer the activity so the screen opens in its task; otherwise use the
                     // application context.
                     Context activityCtx = this.activityBinding;
@@ -145,8 +150,9 @@ public final class BatteryOptimizationPlugin implements Y0.a_2, Z0.a_2, k_2 {
                     } else {
                         Log.w("BatteryOptimization", "Context or Device not available");
                     }
-                    result.c(success);
+                    result.success(success);
                     return;
+                }
 
                 case "showDisableBatteryOptimization": {
                     Context activityCtx2 = this.activityBinding;
@@ -177,21 +183,21 @@ public final class BatteryOptimizationPlugin implements Y0.a_2, Z0.a_2, k_2 {
                     } else {
                         Log.w("BatteryOptimization", "Context or Device not available");
                     }
-                    result.c(success);
+                    result.success(success);
                     return;
                 }
             }
         }
         // Null and unrecognised method names both end here.
-        result.b();
+        result.notImplemented();
     }
 
     @Override
-    public final void p(G0.a_2 binding) {
-        h_2.e(binding, "binding");
+    public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // Registration comes last, so no call is handled before context and activeHandler are set.
-        this.methodChannel = new G0.a_2((c1.f_2) binding.f, "com.example.auto_start_setting");
-        this.context = (Context) binding.e;
+        this.methodChannel = new MethodChannel((BinaryMessenger) binding.getBinaryMessenger(), "com.example.auto_start_setting");
+        this.context = (Context) binding.getApplicationContext();
         // the first handler that matches the running device is used
         for (GenericDevice device : (List<GenericDevice>) handlers) {
             if (device.matchesDevice()) {
@@ -199,8 +205,8 @@ public final class BatteryOptimizationPlugin implements Y0.a_2, Z0.a_2, k_2 {
                 break;
             }
         }
-        G0.a_2 channel = this.methodChannel;
+        MethodChannel channel = this.methodChannel;
         if (channel != null)
-            channel.p(this);
+            channel.setMethodCallHandler(this);
     }
 }

@@ -1,21 +1,24 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumes owner2.p with this object, which keeps the state and result across the suspension.
  */
-public final class BufferContinuation extends q1.c_2 {
+public final class BufferContinuation extends ContinuationImpl {
     public i1.n_2 state;
     public Object result;
     public final C.c_2 owner2;
     public int label;
 
-    public BufferContinuation(C.c_2 owner, o1.d_2 completion) {
+    public BufferContinuation(C.c_2 owner, Continuation completion) {
         super(completion);
         this.owner2 = owner;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;

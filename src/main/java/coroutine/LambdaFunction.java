@@ -3,9 +3,16 @@ package coroutine;
 import L.M;
 import L.Y_2;
 
+import java.util.function.Consumer;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.internal.AbortFlowException;
+
 /**
- * kind 0 stores the value in the target, then aborts by throwing J1.a_2 carrying this; 1 may
- * suspend; others hand the value to a consumer.
+ * kind 0 stores the value in the target, then aborts by throwing AbortFlowException carrying
+ * this; 1 may suspend; others hand the value to a consumer.
  */
 public final class LambdaFunction implements TransformFunction {
     public final int kind;
@@ -17,27 +24,27 @@ public final class LambdaFunction implements TransformFunction {
     }
 
     @Override
-    public final Object invoke(Object obj, o1.d_2 continuation) {
+    public final Object invoke(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
-                ((x1.o_2) this.value).e = obj;
-                throw new J1.a_2(this);
+                ((Ref.ObjectRef) this.value).element = obj;
+                throw new AbortFlowException(this);
             case 1: {
                 M owner = (M) this.value;
-                Object outcome = m1.g_2.a;
+                Object outcome = Unit.INSTANCE;
                 if (!(owner.l.w() instanceof Y_2)) {
                     Object resumed = M.d(owner, true, continuation);
                     // Only the suspension marker is passed on; any other result of M.d becomes
-                    // m1.g_2.a.
-                    if (resumed == p1.a_2.COROUTINE_SUSPENDED) {
+                    // Unit.INSTANCE.
+                    if (resumed == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         outcome = resumed;
                     }
                 }
                 return outcome;
             }
             default:
-                ((R0.m_2) this.value).accept(obj);
-                return m1.g_2.a;
+                ((Consumer) this.value).accept(obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,24 +2,29 @@ package coroutine;
 
 import I1.s_2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ReceiveChannel;
+
 /**
  * Resumes s_2.b with this object, which keeps both sources, the transform and the flag across
  * suspension.
  */
-public final class MergeContinuation extends q1.c_2 {
+public final class MergeContinuation extends ContinuationImpl {
     public boolean flag;
-    public H1.b_2 second;
+    public ChannelIterator second;
     public TransformFunction transform;
-    public H1.s_2 first;
+    public ReceiveChannel first;
     public Object value;
     public int label;
 
-    public MergeContinuation(o1.d_2 completion) {
+    public MergeContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public final Object l(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.value = value;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;

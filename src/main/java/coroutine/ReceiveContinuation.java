@@ -4,11 +4,15 @@ import F1.V_2;
 
 import I1.r_2;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Re-enters owner.p with this object on resume; unlike the other continuations it does not return
  * what owner.p returns.
  */
-public final class ReceiveContinuation extends q1.c_2 {
+public final class ReceiveContinuation extends ContinuationImpl {
     public final r_2 owner;
     public ResultHolder holder;
     public r_2 state;
@@ -18,18 +22,18 @@ public final class ReceiveContinuation extends q1.c_2 {
     public int label;
     public V_2 flow;
 
-    public ReceiveContinuation(r_2 owner, o1.d_2 completion) {
+    public ReceiveContinuation(r_2 owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object l(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;
         this.owner.p(null, this);
         // the owner's result is ignored; this always reports suspension
-        return p1.a_2.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

@@ -1,8 +1,10 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Takes a TransformFunction and the continuation to resume when the call completes.
  */
 public interface SendFunction {
-    Object invoke(TransformFunction transformFunction, o1.d_2 continuation);
+    Object invoke(TransformFunction transformFunction, Continuation continuation);
 }

@@ -1,5 +1,7 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Fails every call by rethrowing the stored throwable unchanged, checked or not, instead of
  * wrapping it.
@@ -12,7 +14,7 @@ public final class ThrowingFunction implements TransformFunction {
     }
 
     @Override
-    public final Object invoke(Object obj, o1.d_2 continuation) {
+    public final Object invoke(Object obj, Continuation continuation) {
         throw ThrowingFunction.<RuntimeException>sneakyThrow(this.exception);
     }
 

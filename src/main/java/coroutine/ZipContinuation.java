@@ -1,10 +1,13 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumes owner2.p with this object; owner and transform hold extra state kept across the
  * suspension.
  */
-public final class ZipContinuation extends q1.c_2 {
+public final class ZipContinuation extends ContinuationImpl {
     public TransformFunction transform;
     public C.c_2 owner;
     public final C.c_2 owner2;
@@ -12,13 +15,13 @@ public final class ZipContinuation extends q1.c_2 {
     public Object result;
     public int label;
 
-    public ZipContinuation(C.c_2 owner, o1.d_2 completion) {
+    public ZipContinuation(C.c_2 owner, Continuation completion) {
         super(completion);
         this.owner2 = owner;
     }
 
     @Override
-    public final Object l(Object value) {
+    public final Object invokeSuspend(Object value) {
         this.result = value;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;
