@@ -9,6 +9,8 @@ import device.battery.OppoDevice
 import device.battery.VivoDevice
 import device.battery.XiaomiDevice
 import example.ExampleHost
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -32,6 +34,17 @@ class BatteryOptimizationPluginTest {
     private fun phone(brand: String, manufacturer: String = brand) {
         host.line("brand $brand")
         host.line("manufacturer $manufacturer")
+    }
+
+    /** What a call sent past the host answered: success and its value, or error and its code. */
+    private fun reply(send: (MethodChannel.Result) -> Unit): String {
+        var reply = ""
+        send(object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = "success $result" }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = "error $errorCode" }
+            override fun notImplemented() { reply = "notImplemented" }
+        })
+        return reply
     }
 
     private fun resolvable(component: ComponentName) = host.line("activity ${component.flattenToString()}")
@@ -83,15 +96,10 @@ class BatteryOptimizationPluginTest {
     @Test
     fun showDisableBatteryOptimizationStartsANewTaskWithoutAnActivity() {
         host.battery.onDetachedFromActivity()
-        var reply: Any? = null
-        host.messenger.send("com.example.auto_start_setting",
-            io.flutter.plugin.common.MethodCall("showDisableBatteryOptimization", null),
-            object : io.flutter.plugin.common.MethodChannel.Result {
-                override fun success(result: Any?) { reply = result }
-                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
-                override fun notImplemented() {}
-            })
-        assertEquals(true, reply)
+        val reply = reply {
+            host.messenger.send("com.example.auto_start_setting", MethodCall("showDisableBatteryOptimization", null), it)
+        }
+        assertEquals("success true", reply)
         val started = shadowOf(host.app).nextStartedActivity
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started.action)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -102,14 +110,8 @@ class BatteryOptimizationPluginTest {
         assertEquals("notImplemented\n", call("openSettings"))
         host.battery.onDetachedFromEngine(host.binding)
         // The handler is gone from the channel, so the plugin is called directly.
-        var reply = ""
-        host.battery.onMethodCall(io.flutter.plugin.common.MethodCall("getManufacturerName", null),
-            object : io.flutter.plugin.common.MethodChannel.Result {
-                override fun success(result: Any?) {}
-                override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
-                override fun notImplemented() {}
-            })
-        assertEquals("UNINITIALIZED", reply)
+        val reply = reply { host.battery.onMethodCall(MethodCall("getManufacturerName", null), it) }
+        assertEquals("error UNINITIALIZED", reply)
         assertEquals("notImplemented\n", call("getManufacturerName"))
     }
 
