@@ -29,12 +29,12 @@ class DailyReportCoroutine(private val plugin: UsageStatsPlugin, private val tim
         var totalDuration = 0L
 
         // Null stats yield an empty map and a zero total; packages with zero foreground time are
-        // left out.
+        // left out, and several buckets of one package are summed.
         stats?.forEach { stat ->
             val packageName = stat.packageName
             val time = stat.totalTimeInForeground
             if (time > 0) {
-                appUsageMap[packageName] = time
+                appUsageMap[packageName] = (appUsageMap[packageName] ?: 0L) + time
                 totalDuration += time
             }
         }

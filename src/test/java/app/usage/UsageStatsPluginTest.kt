@@ -46,9 +46,11 @@ class UsageStatsPluginTest {
     fun getDailyReportSumsTheDayAndLeavesOutIdlePackages() {
         host.line("daily com.example.mail 1800000 $T ${T + 3_600_000}")
         host.line("daily com.example.idle 0 $T ${T + 3_600_000}")
+        // A second bucket of the same package adds to it.
+        host.line("daily com.example.mail 600000 ${T + 3_600_000} ${T + 7_200_000}")
         event("com.example.mail", Event.KEYGUARD_HIDDEN, T + 60_000)
         assertEquals(
-            "success {appUsage={com.example.mail=1800000}, totalDuration=1800000, totalPickups=1}\n",
+            "success {appUsage={com.example.mail=2400000}, totalDuration=2400000, totalPickups=1}\n",
             call("getDailyReport", "dateMs=${T + 60_000}")
         )
     }
