@@ -34,6 +34,7 @@ import app.usage.UsageStatsPlugin;
 
 import batteryopt.BatteryOptimizationPlugin;
 
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -67,7 +68,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import R0.p;
 
 /**
  * The start: does the Flutter engine's part for the two plugins, with Robolectric as the Android
@@ -85,7 +85,7 @@ public class ExampleHost {
     public j1_2 suggestions;
     public L0_2 popup;
     public final FlutterEngine engine = new FlutterEngine();
-    public p flutterView;
+    public FlutterView flutterView;
     public AccessibilityBridge bridge;
     private int searches;
 
@@ -117,7 +117,7 @@ public class ExampleHost {
         activity = controller.get();
         LinearLayout layout = new LinearLayout(activity);
         searchField = new EditText(activity);
-        flutterView = new p(activity);
+        flutterView = new FlutterView(activity);
         layout.addView(searchField);
         layout.addView(flutterView);
         activity.setContentView(layout);

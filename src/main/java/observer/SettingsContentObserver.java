@@ -2,22 +2,20 @@ package observer;
 
 import J.c_2;
 
-import R0.p;
-
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 
-import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.android.FlutterView;
 import io.flutter.view.AccessibilityBridge;
 
 import m.j1_2;
 
 /**
- * kind 0 requeries the j1_2 cursor, 1 refreshes p when its m is set, 2 syncs accessibility flags
- * with the animation scale.
+ * kind 0 requeries the j1_2 cursor, 1 refreshes the FlutterView while it has an engine, 2 syncs
+ * accessibility flags with the animation scale.
  */
 public final class SettingsContentObserver extends ContentObserver {
     public final int kind;
@@ -66,8 +64,8 @@ public final class SettingsContentObserver extends ContentObserver {
                 return;
             case 1:
                 super.onChange(selfChange);
-                if (((p) this.value).m != null) {
-                    ((p) this.value).e();
+                if (((FlutterView) this.value).flutterEngine != null) {
+                    ((FlutterView) this.value).sendUserSettingsToFlutter();
                     return;
                 }
                 return;
@@ -84,16 +82,16 @@ public final class SettingsContentObserver extends ContentObserver {
         switch (this.kind) {
             case 2:
                 AccessibilityBridge bridge = (AccessibilityBridge) this.value;
-                // While bridge.u is set the flags are left untouched.
-                if (!bridge.u) {
+                // Once the bridge is released the flags are left untouched.
+                if (!bridge.isReleased) {
                     // feature flag 4 follows a system transition animation scale of 0
-                    if (Settings.Global.getFloat(bridge.f, "transition_animation_scale", 1.0f) == 0.0f) {
-                        bridge.l |= 4;
+                    if (Settings.Global.getFloat(bridge.contentResolver, "transition_animation_scale", 1.0f) == 0.0f) {
+                        bridge.accessibilityFeatureFlags |= 4;
                     } else {
                         // -5 is every bit except 4, so only that flag is cleared.
-                        bridge.l &= -5;
+                        bridge.accessibilityFeatureFlags &= -5;
                     }
-                    ((FlutterJNI) bridge.b.g).setAccessibilityFeatures(bridge.l);
+                    bridge.accessibilityChannel.flutterJNI.setAccessibilityFeatures(bridge.accessibilityFeatureFlags);
                     return;
                 }
                 return;

@@ -1,6 +1,5 @@
 // Stand-in for Flutter's AccessibilityBridge (the Flutter engine is served by no registry here):
-// only the animation-scale sync. u = released, f = the content resolver, l = the accessibility
-// feature flags, b = the accessibility channel.
+// only the animation-scale sync.
 package io.flutter.view;
 
 import android.content.ContentResolver;
@@ -13,15 +12,15 @@ import io.flutter.embedding.engine.systemchannels.AccessibilityChannel;
 import observer.SettingsContentObserver;
 
 public class AccessibilityBridge {
-    public final AccessibilityChannel b;
-    public final ContentResolver f;
-    public int l;
-    public boolean u;
+    public final AccessibilityChannel accessibilityChannel;
+    public final ContentResolver contentResolver;
+    public int accessibilityFeatureFlags;
+    public boolean isReleased;
     private final SettingsContentObserver animationScaleObserver;
 
     public AccessibilityBridge(AccessibilityChannel channel, ContentResolver contentResolver) {
-        this.b = channel;
-        this.f = contentResolver;
+        this.accessibilityChannel = channel;
+        this.contentResolver = contentResolver;
         this.animationScaleObserver = new SettingsContentObserver(this, new Handler(Looper.getMainLooper()), 2);
         // The current scale is sent once, then every change of it.
         animationScaleObserver.onChange(false);
@@ -30,7 +29,7 @@ public class AccessibilityBridge {
     }
 
     public void release() {
-        u = true;
-        f.unregisterContentObserver(animationScaleObserver);
+        isReleased = true;
+        contentResolver.unregisterContentObserver(animationScaleObserver);
     }
 }

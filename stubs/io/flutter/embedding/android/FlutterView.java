@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterView (the Flutter engine is served by no registry here): only the
-// user settings that it sends to the engine it is attached to (m, null once detached).
-package R0;
+// user settings that it sends to the engine it is attached to (flutterEngine, null once detached).
+package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,34 +16,34 @@ import java.util.Map;
 
 import observer.SettingsContentObserver;
 
-public class p extends FrameLayout {
-    public FlutterEngine m;
+public class FlutterView extends FrameLayout {
+    public FlutterEngine flutterEngine;
     private final SettingsContentObserver systemSettingsObserver =
             new SettingsContentObserver(this, new Handler(Looper.getMainLooper()), 1);
 
-    public p(Context context) {
+    public FlutterView(Context context) {
         super(context);
     }
 
     public void attachToFlutterEngine(FlutterEngine engine) {
-        m = engine;
+        flutterEngine = engine;
         getContext().getContentResolver().registerContentObserver(
                 Settings.System.getUriFor(Settings.System.TEXT_SHOW_PASSWORD), false, systemSettingsObserver);
-        e();
+        sendUserSettingsToFlutter();
     }
 
     public void detachFromFlutterEngine() {
         getContext().getContentResolver().unregisterContentObserver(systemSettingsObserver);
-        m = null;
+        flutterEngine = null;
     }
 
     /** Sends the user settings to the engine. */
-    public void e() {
+    public void sendUserSettingsToFlutter() {
         Map<String, Object> settings = new LinkedHashMap<>();
         settings.put("textScaleFactor", getResources().getConfiguration().fontScale);
         settings.put("alwaysUse24HourFormat", DateFormat.is24HourFormat(getContext()));
         settings.put("brieflyShowPassword",
                 Settings.System.getInt(getContext().getContentResolver(), Settings.System.TEXT_SHOW_PASSWORD, 1) == 1);
-        m.userSettings = settings;
+        flutterEngine.userSettings = settings;
     }
 }
