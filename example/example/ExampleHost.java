@@ -30,6 +30,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.SuggestionsAdapter;
+
 import app.usage.UsageStatsPlugin;
 
 import batteryopt.BatteryOptimizationPlugin;
@@ -52,9 +55,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-
-import m.L0_2;
-import m.j1_2;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -82,8 +82,8 @@ public class ExampleHost {
     public final BatteryOptimizationPlugin battery = new BatteryOptimizationPlugin();
     public Activity activity;
     public EditText searchField;
-    public j1_2 suggestions;
-    public L0_2 popup;
+    public SuggestionsAdapter suggestions;
+    public ListPopupWindow popup;
     public final FlutterEngine engine = new FlutterEngine();
     public FlutterView flutterView;
     public AccessibilityBridge bridge;
@@ -125,8 +125,8 @@ public class ExampleHost {
         attachBattery();
 
         Robolectric.setupContentProvider(SuggestionsProvider.class, SuggestionsProvider.AUTHORITY);
-        suggestions = new j1_2(activity, searchField, SuggestionsProvider.URI);
-        popup = new L0_2(searchField);
+        suggestions = new SuggestionsAdapter(activity, searchField, SuggestionsProvider.URI);
+        popup = new ListPopupWindow(searchField);
         popup.setAdapter(suggestions);
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
@@ -141,7 +141,7 @@ public class ExampleHost {
             public void afterTextChanged(Editable text) {
                 suggestions.getFilter().filter(text, rows -> {
                     if (rows > 0) {
-                        popup.f();
+                        popup.show();
                     } else {
                         popup.dismiss();
                     }
@@ -297,11 +297,11 @@ public class ExampleHost {
         int before = searches;
         searchField.setText(text);
         waitFor(() -> searches > before);
-        if (!popup.C.isShowing()) {
+        if (!popup.mPopup.isShowing()) {
             return "no rows\n";
         }
         StringBuilder out = new StringBuilder();
-        ListView list = (ListView) popup.C.getContentView();
+        ListView list = (ListView) popup.mPopup.getContentView();
         ListAdapter rows = list.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             out.append("row ").append(((TextView) rows.getView(i, null, list)).getText()).append('\n');

@@ -2,12 +2,12 @@ package observer;
 
 import android.database.DataSetObserver;
 
-import m.L0_2;
-import m.j1_2;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
- * kind 0 mirrors data validity into adapter.e and forwards the notice; other kinds refresh or
- * dismiss the L0_2 popup.
+ * kind 0 mirrors data validity into adapter.mDataValid and forwards the notice; other kinds
+ * refresh or dismiss the ListPopupWindow.
  */
 public final class AdapterDataObserver extends DataSetObserver {
     public final int kind;
@@ -22,15 +22,15 @@ public final class AdapterDataObserver extends DataSetObserver {
     public final void onChanged() {
         switch (this.kind) {
             case 0:
-                j1_2 adapter = (j1_2) this.value;
-                adapter.e = true;
+                CursorAdapter adapter = (CursorAdapter) this.value;
+                adapter.mDataValid = true;
                 adapter.notifyDataSetChanged();
                 return;
             default:
-                L0_2 popup = (L0_2) this.value;
+                ListPopupWindow popup = (ListPopupWindow) this.value;
                 // Refreshes only while the popup is showing; a hidden popup ignores the change.
-                if (popup.C.isShowing()) {
-                    popup.f();
+                if (popup.mPopup.isShowing()) {
+                    popup.show();
                     return;
                 }
                 return;
@@ -41,12 +41,12 @@ public final class AdapterDataObserver extends DataSetObserver {
     public final void onInvalidated() {
         switch (this.kind) {
             case 0:
-                j1_2 adapter = (j1_2) this.value;
-                adapter.e = false;
+                CursorAdapter adapter = (CursorAdapter) this.value;
+                adapter.mDataValid = false;
                 adapter.notifyDataSetInvalidated();
                 return;
             default:
-                ((L0_2) this.value).dismiss();
+                ((ListPopupWindow) this.value).dismiss();
                 return;
         }
     }

@@ -1,21 +1,20 @@
 package observer;
 
-import J.c_2;
-
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
 
+import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.view.AccessibilityBridge;
 
-import m.j1_2;
-
 /**
- * kind 0 requeries the j1_2 cursor, 1 refreshes the FlutterView while it has an engine, 2 syncs
- * accessibility flags with the animation scale.
+ * kind 0 requeries the SuggestionsAdapter's cursor, 1 refreshes the FlutterView while it has an
+ * engine, 2 syncs accessibility flags with the animation scale.
  */
 public final class SettingsContentObserver extends ContentObserver {
     public final int kind;
@@ -30,7 +29,7 @@ public final class SettingsContentObserver extends ContentObserver {
     /**
      * Always kind 0; new Handler() binds to the calling thread's looper, so that thread needs one.
      */
-    public SettingsContentObserver(j1_2 adapter) {
+    public SettingsContentObserver(SuggestionsAdapter adapter) {
         super(new Handler());
         this.kind = 0;
         this.value = adapter;
@@ -53,12 +52,12 @@ public final class SettingsContentObserver extends ContentObserver {
         switch (this.kind) {
             case 0:
                 // requery the adapter's cursor while it is still open
-                c_2 adapter = (j1_2) this.value;
+                CursorAdapter adapter = (CursorAdapter) this.value;
                 Cursor cursor;
-                // Skipped while adapter.f is false or the cursor is null or closed; the requery
-                // result is kept in adapter.e.
-                if (adapter.f && (cursor = adapter.g) != null && !cursor.isClosed()) {
-                    adapter.e = adapter.g.requery();
+                // Skipped while adapter.mAutoRequery is false or the cursor is null or closed; the
+                // requery result is kept in adapter.mDataValid.
+                if (adapter.mAutoRequery && (cursor = adapter.mCursor) != null && !cursor.isClosed()) {
+                    adapter.mDataValid = adapter.mCursor.requery();
                     return;
                 }
                 return;

@@ -1,34 +1,32 @@
 package observer;
 
-import J.c_2;
-
 import android.database.Cursor;
 import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
-import m.j1_2;
+import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 public final class SuggestionsFilter extends Filter {
-    public c_2 owner;
+    public CursorAdapter owner;
 
     @Override
     public final CharSequence convertResultToString(Object obj) {
-        return ((j1_2) this.owner).c((Cursor) obj);
+        return this.owner.convertToString((Cursor) obj);
     }
 
     @Override
     public final Filter.FilterResults performFiltering(CharSequence charSequence) {
         Cursor cursor;
-        j1_2 adapter = (j1_2) this.owner;
+        SuggestionsAdapter adapter = (SuggestionsAdapter) this.owner;
         // A null constraint becomes an empty query, so the lookup still runs.
         String query = charSequence == null ? "" : charSequence.toString();
-        View view = adapter.o;
-        // 0 is View.VISIBLE; while the view or its window is hidden no query runs and the result
-        // is empty.
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        View view = adapter.mSearchView;
+        // While the view or its window is hidden no query runs and the result is empty.
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
-                cursor = adapter.g(adapter.p, query);
+                cursor = adapter.getSearchManagerSuggestions(adapter.mSuggestionsUri, query);
                 // touch the cursor so the query runs on this worker thread
                 if (cursor != null) {
                     cursor.getCount();
@@ -53,13 +51,13 @@ public final class SuggestionsFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        c_2 adapter = this.owner;
-        Cursor cursor = adapter.g;
+        CursorAdapter adapter = this.owner;
+        Cursor cursor = adapter.mCursor;
         Object obj = filterResults.values;
         // Nothing to swap when there are no values or the same cursor is already in place.
         if (obj == null || obj == cursor) {
             return;
         }
-        ((j1_2) adapter).b((Cursor) obj);
+        adapter.changeCursor((Cursor) obj);
     }
 }

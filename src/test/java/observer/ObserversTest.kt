@@ -36,10 +36,10 @@ class ObserversTest {
     @Test
     fun aHiddenFieldMakesNoQuery() {
         host.line("search cof")
-        val cursor = host.suggestions.g
+        val cursor = host.suggestions.mCursor
         host.searchField.visibility = View.INVISIBLE
         assertEquals("no rows\n", host.line("search tea"))
-        assertSame(cursor, host.suggestions.g)
+        assertSame(cursor, host.suggestions.mCursor)
     }
 
     @Test
@@ -49,19 +49,19 @@ class ObserversTest {
         host.suggestions.registerDataSetObserver(object : DataSetObserver() {
             override fun onChanged() { changes++ }
         })
-        host.suggestions.e = false
+        host.suggestions.mDataValid = false
         host.line("suggestion Coffee beans")
-        assertTrue(host.suggestions.e)
+        assertTrue(host.suggestions.mDataValid)
         assertEquals(1, changes)
     }
 
     @Test
     fun anInvalidatedCursorMarksTheDataInvalidAndDismissesThePopup() {
         host.line("search cof")
-        assertTrue(host.popup.C.isShowing)
-        host.suggestions.g.deactivate()
-        assertFalse(host.suggestions.e)
-        assertFalse(host.popup.C.isShowing)
+        assertTrue(host.popup.mPopup.isShowing)
+        host.suggestions.mCursor.deactivate()
+        assertFalse(host.suggestions.mDataValid)
+        assertFalse(host.popup.mPopup.isShowing)
     }
 
     @Test

@@ -1,6 +1,6 @@
-// Stand-in for androidx appcompat's ListPopupWindow (served by no registry here): C = its
+// Stand-in for androidx appcompat's ListPopupWindow (served by no registry here): mPopup is its
 // PopupWindow, which shows the adapter's rows in a list under the anchor.
-package m;
+package androidx.appcompat.widget;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +10,17 @@ import android.widget.PopupWindow;
 
 import observer.AdapterDataObserver;
 
-public class L0_2 {
-    public final PopupWindow C;
+public class ListPopupWindow {
+    public final PopupWindow mPopup;
     private final View anchor;
     private final ListView list;
     private ListAdapter adapter;
     private AdapterDataObserver observer;
 
-    public L0_2(View anchor) {
+    public ListPopupWindow(View anchor) {
         this.anchor = anchor;
         this.list = new ListView(anchor.getContext());
-        this.C = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.mPopup = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -37,15 +37,15 @@ public class L0_2 {
     }
 
     /** Shows the list under the anchor, or refreshes it while it shows. */
-    public void f() {
-        if (C.isShowing()) {
-            C.update();
+    public void show() {
+        if (mPopup.isShowing()) {
+            mPopup.update();
         } else {
-            C.showAsDropDown(anchor);
+            mPopup.showAsDropDown(anchor);
         }
     }
 
     public void dismiss() {
-        C.dismiss();
+        mPopup.dismiss();
     }
 }

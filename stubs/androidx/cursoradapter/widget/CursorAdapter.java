@@ -1,6 +1,6 @@
-// Stand-in for androidx cursoradapter's CursorAdapter (served by no registry here): e = data
-// valid, f = auto-requery, g = the cursor; each row shows c(cursor).
-package J;
+// Stand-in for androidx cursoradapter's CursorAdapter (served by no registry here): each row shows
+// convertToString(cursor).
+package androidx.cursoradapter.widget;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -11,30 +11,30 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import m.j1_2;
+import androidx.appcompat.widget.SuggestionsAdapter;
 
 import observer.AdapterDataObserver;
 import observer.SettingsContentObserver;
 import observer.SuggestionsFilter;
 
-public abstract class c_2 extends BaseAdapter implements Filterable {
-    public boolean e;
-    public boolean f = true;
-    public Cursor g;
+public abstract class CursorAdapter extends BaseAdapter implements Filterable {
+    public boolean mDataValid;
+    public boolean mAutoRequery = true;
+    public Cursor mCursor;
     protected final Context context;
     private SettingsContentObserver changeObserver;
     private AdapterDataObserver dataSetObserver;
     private SuggestionsFilter filter;
 
-    protected c_2(Context context) {
+    protected CursorAdapter(Context context) {
         this.context = context;
     }
 
-    public abstract CharSequence c(Cursor cursor);
+    public abstract CharSequence convertToString(Cursor cursor);
 
     /** Puts the cursor in, moves the observers from the old cursor to it and closes the old one. */
-    public void b(Cursor cursor) {
-        Cursor old = g;
+    public void changeCursor(Cursor cursor) {
+        Cursor old = mCursor;
         if (cursor == old) {
             return;
         }
@@ -42,16 +42,16 @@ public abstract class c_2 extends BaseAdapter implements Filterable {
             old.unregisterContentObserver(changeObserver);
             old.unregisterDataSetObserver(dataSetObserver);
         }
-        g = cursor;
+        mCursor = cursor;
         if (cursor != null) {
-            changeObserver = new SettingsContentObserver((j1_2) this);
+            changeObserver = new SettingsContentObserver((SuggestionsAdapter) this);
             dataSetObserver = new AdapterDataObserver(0, this);
             cursor.registerContentObserver(changeObserver);
             cursor.registerDataSetObserver(dataSetObserver);
-            e = true;
+            mDataValid = true;
             notifyDataSetChanged();
         } else {
-            e = false;
+            mDataValid = false;
             notifyDataSetInvalidated();
         }
         if (old != null) {
@@ -61,12 +61,12 @@ public abstract class c_2 extends BaseAdapter implements Filterable {
 
     @Override
     public int getCount() {
-        return e && g != null ? g.getCount() : 0;
+        return mDataValid && mCursor != null ? mCursor.getCount() : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return e && g != null && g.moveToPosition(position) ? g : null;
+        return mDataValid && mCursor != null && mCursor.moveToPosition(position) ? mCursor : null;
     }
 
     @Override
@@ -76,11 +76,11 @@ public abstract class c_2 extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (!e || g == null || !g.moveToPosition(position)) {
+        if (!mDataValid || mCursor == null || !mCursor.moveToPosition(position)) {
             throw new IllegalStateException("no row at position " + position);
         }
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-        row.setText(c(g));
+        row.setText(convertToString(mCursor));
         return row;
     }
 
