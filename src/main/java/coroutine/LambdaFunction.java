@@ -1,7 +1,7 @@
 package coroutine;
 
-import L.M;
-import L.Y_2;
+import androidx.datastore.core.DataStoreImpl;
+import androidx.datastore.core.Final;
 
 import java.util.function.Consumer;
 import kotlin.Unit;
@@ -30,12 +30,12 @@ public final class LambdaFunction implements TransformFunction {
                 ((Ref.ObjectRef) this.value).element = obj;
                 throw new AbortFlowException(this);
             case 1: {
-                M owner = (M) this.value;
+                DataStoreImpl owner = (DataStoreImpl) this.value;
                 Object outcome = Unit.INSTANCE;
-                if (!(owner.l.w() instanceof Y_2)) {
-                    Object resumed = M.d(owner, true, continuation);
-                    // Only the suspension marker is passed on; any other result of M.d becomes
-                    // Unit.INSTANCE.
+                if (!(owner.inMemoryCache.getCurrentState() instanceof Final)) {
+                    Object resumed = DataStoreImpl.readDataAndUpdateCache(owner, true, continuation);
+                    // Only the suspension marker is passed on; any other result of
+                    // readDataAndUpdateCache becomes Unit.INSTANCE.
                     if (resumed == CoroutineSingletons.COROUTINE_SUSPENDED) {
                         outcome = resumed;
                     }

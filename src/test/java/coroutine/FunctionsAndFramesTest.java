@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import androidx.datastore.core.DataStoreImpl;
+import androidx.datastore.core.Final;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +21,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.flow.internal.AbortFlowException;
-
-import L.M;
-import L.Y_2;
 
 import org.junit.Test;
 
@@ -38,11 +38,11 @@ public class FunctionsAndFramesTest {
         }
 
         int[] reads = {0};
-        M store = new M(() -> ++reads[0]);
+        DataStoreImpl store = new DataStoreImpl(() -> ++reads[0]);
         assertSame(Unit.INSTANCE, new LambdaFunction(1, store).invoke("ignored", null));
-        assertEquals(1, store.l.w());
+        assertEquals(1, store.inMemoryCache.getCurrentState());
         // A store in its final state is not read again.
-        store.l.current = new Y_2();
+        store.inMemoryCache.current = new Final();
         new LambdaFunction(1, store).invoke("ignored", null);
         assertEquals(1, reads[0]);
 
