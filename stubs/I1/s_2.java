@@ -34,7 +34,7 @@ public final class s_2 {
      * Runs action(collector, cause); when it throws something other than cause, cause is added to
      * it as suppressed.
      */
-    public static Object a(TransformFunction collector, Function3 action, Throwable cause, Continuation continuation) {
+    public static Object invokeSafely(TransformFunction collector, Function3 action, Throwable cause, Continuation continuation) {
         CatchContinuation frame;
         if (continuation instanceof CatchContinuation && (((CatchContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
             frame = (CatchContinuation) continuation;
@@ -72,7 +72,7 @@ public final class s_2 {
      * Emits every element of the channel into the collector; when consume, the channel is
      * cancelled at the end, whether it ended or failed.
      */
-    public static Object b(TransformFunction collector, ReceiveChannel channel, boolean consume, Continuation continuation) {
+    public static Object emitAllImpl(TransformFunction collector, ReceiveChannel channel, boolean consume, Continuation continuation) {
         MergeContinuation frame;
         if (continuation instanceof MergeContinuation && (((MergeContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
             frame = (MergeContinuation) continuation;
@@ -125,7 +125,7 @@ public final class s_2 {
     }
 
     /** The first value of the flow; NoSuchElementException when the flow ends empty. */
-    public static Object c(SendFunction flow, Continuation continuation) {
+    public static Object first(SendFunction flow, Continuation continuation) {
         WindowContinuation frame;
         if (continuation instanceof WindowContinuation && (((WindowContinuation) continuation).label & Integer.MIN_VALUE) != 0) {
             frame = (WindowContinuation) continuation;

@@ -6,7 +6,8 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes s_2.a with this object, which keeps the caught exception and result across suspension.
+ * Resumes s_2.invokeSafely with this object, which keeps the caught exception and result across
+ * suspension.
  */
 public final class CatchContinuation extends ContinuationImpl {
     public Throwable exception;
@@ -22,6 +23,6 @@ public final class CatchContinuation extends ContinuationImpl {
         this.result = value;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;
-        return s_2.a(null, null, null, this);
+        return s_2.invokeSafely(null, null, null, this);
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.channels.ChannelIterator;
 import kotlinx.coroutines.channels.ReceiveChannel;
 
 /**
- * Resumes s_2.b with this object, which keeps both sources, the transform and the flag across
- * suspension.
+ * Resumes s_2.emitAllImpl with this object, which keeps both sources, the transform and the flag
+ * across suspension.
  */
 public final class MergeContinuation extends ContinuationImpl {
     public boolean flag;
@@ -28,6 +28,6 @@ public final class MergeContinuation extends ContinuationImpl {
         this.value = value;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;
-        return s_2.b(null, null, false, this);
+        return s_2.emitAllImpl(null, null, false, this);
     }
 }

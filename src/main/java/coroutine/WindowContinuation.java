@@ -7,7 +7,8 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Resumes s_2.c with this object, which keeps the target, function and value across suspension.
+ * Resumes s_2.first with this object, which keeps the target, function and value across
+ * suspension.
  */
 public final class WindowContinuation extends ContinuationImpl {
     public Ref.ObjectRef target;
@@ -24,6 +25,6 @@ public final class WindowContinuation extends ContinuationImpl {
         this.value = value;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;
-        return s_2.c(null, this);
+        return s_2.first(null, this);
     }
 }

@@ -23,10 +23,10 @@ class CoroutineTest {
         yield()
     }
 
-    private suspend fun first(flow: SendFunction): Any? = suspendCoroutineUninterceptedOrReturn { s_2.c(flow, it) }
+    private suspend fun first(flow: SendFunction): Any? = suspendCoroutineUninterceptedOrReturn { s_2.first(flow, it) }
 
     private suspend fun emitAll(collector: TransformFunction, channel: Channel<Int>, consume: Boolean) =
-        suspendCoroutineUninterceptedOrReturn<Any?> { s_2.b(collector, channel, consume, it) }
+        suspendCoroutineUninterceptedOrReturn<Any?> { s_2.emitAllImpl(collector, channel, consume, it) }
 
     @Test
     fun firstGivesTheFirstValueOrNoSuchElement() = runBlocking {
@@ -67,7 +67,7 @@ class CoroutineTest {
         suspend fun invoke(action: suspend TransformFunction.(Throwable?) -> Unit) =
             suspendCoroutineUninterceptedOrReturn<Any?> {
                 @Suppress("UNCHECKED_CAST")
-                s_2.a(TransformFunction {}, action as Function3<Any?, Any?, Any?, Any?>, cause, it)
+                s_2.invokeSafely(TransformFunction {}, action as Function3<Any?, Any?, Any?, Any?>, cause, it)
             }
 
         invoke { yield(); handled += it }
