@@ -17,7 +17,6 @@ import android.util.Log;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -44,13 +43,13 @@ public final class BatteryOptimizationPlugin implements FlutterPlugin, ActivityA
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        this.activityBinding = (Activity) binding.getActivity();
+        this.activityBinding = binding.getActivity();
     }
 
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
-        this.activityBinding = (Activity) binding.getActivity();
+        this.activityBinding = binding.getActivity();
     }
 
     @Override
@@ -86,7 +85,7 @@ public final class BatteryOptimizationPlugin implements FlutterPlugin, ActivityA
             result.error("UNINITIALIZED", "Plugin is detached from the engine.", null);
             return;
         }
-        String method = (String) call.method;
+        String method = call.method;
         boolean success = false;
         boolean opened = true;
         if (method != null) {
@@ -131,7 +130,7 @@ public final class BatteryOptimizationPlugin implements FlutterPlugin, ActivityA
                                 if (intent != null) {
                                     // FLAG_ACTIVITY_NEW_TASK: needed when starting from the application context
                                     if (this.activityBinding == null) {
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
                                     effectiveContext.startActivity(intent);
                                     Log.d("BatteryOptimization", "Opened auto start settings");
@@ -165,7 +164,7 @@ public final class BatteryOptimizationPlugin implements FlutterPlugin, ActivityA
                                 if (intent != null) {
                                     // FLAG_ACTIVITY_NEW_TASK: needed when starting from the application context
                                     if (this.activityBinding == null) {
-                                        intent.addFlags(268435456);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
                                     effectiveContext.startActivity(intent);
                                     Log.d("BatteryOptimization", "Opened manufacturer optimization settings");
@@ -196,8 +195,8 @@ public final class BatteryOptimizationPlugin implements FlutterPlugin, ActivityA
     public final void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         // Registration comes last, so no call is handled before context and activeHandler are set.
-        this.methodChannel = new MethodChannel((BinaryMessenger) binding.getBinaryMessenger(), "com.example.auto_start_setting");
-        this.context = (Context) binding.getApplicationContext();
+        this.methodChannel = new MethodChannel(binding.getBinaryMessenger(), "com.example.auto_start_setting");
+        this.context = binding.getApplicationContext();
         // the first handler that matches the running device is used
         for (GenericDevice device : (List<GenericDevice>) handlers) {
             if (device.matchesDevice()) {
