@@ -38,7 +38,7 @@ public final class HonorDevice extends GenericDevice {
     public final Intent getAutoStartIntent(Context paramContext) {
         // Vendor startup-manager screens are only probed up to API 29. Newer levels go straight to
         // launching the manager app.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             try {
                 // Order matters: the first entry that resolves is returned.
                 ComponentName[] keepAliveComponents = {
@@ -84,7 +84,7 @@ public final class HonorDevice extends GenericDevice {
     @Override
     public final Intent getBatteryOptimizationIntent(Context paramContext) {
         // This uses the same API 29 cutoff as auto-start.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             try {
                 // 组件 A
                 var appRelativeComponent = new ComponentName("com.hihonor.systemmanager",

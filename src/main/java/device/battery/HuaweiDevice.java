@@ -39,7 +39,7 @@ public final class HuaweiDevice extends GenericDevice {
     @Override
     public final Intent getAutoStartIntent(Context paramContext) {
         // The direct startup-manager page is only tried up to API 29.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             try {
                 Intent localIntent = new Intent();
                 localIntent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"));
@@ -61,7 +61,7 @@ public final class HuaweiDevice extends GenericDevice {
 
     @Override
     public final Intent getBatteryOptimizationIntent(Context paramContext) {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             try {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));

@@ -74,7 +74,7 @@ public final class XiaomiDevice extends GenericDevice {
             try {
                 // API 33 added the getApplicationInfo overload that takes a flags object. Older
                 // levels use the int form with no flags.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     applicationInfo = packageManager.getApplicationInfo(paramContext.getPackageName(), PackageManagerFlags.applicationInfoFlags());
                 } else {
                     applicationInfo = packageManager.getApplicationInfo(paramContext.getPackageName(), 0);
