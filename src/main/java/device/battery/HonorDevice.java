@@ -24,7 +24,7 @@ public final class HonorDevice extends GenericDevice {
         return TextSearch.contains(brand, "honor") || TextSearch.contains(man, "honor");
     }
 
-    // 逻辑 3：只跳转“应用详情”的工具方法
+    // 只跳转“应用详情”的工具方法
     public static Intent getAppDetailsIntent(Context paramContext) {
         // This is the last resort: the system app-info page for this package. Every fallback chain
         // below ends here.
@@ -33,7 +33,7 @@ public final class HonorDevice extends GenericDevice {
         return localIntent;
     }
 
-    // 逻辑 1：自动保活 (AutoStart)
+    // 自动保活 (AutoStart)
     @Override
     public final Intent getAutoStartIntent(Context paramContext) {
         // Vendor startup-manager screens are only probed up to API 29. Newer levels go straight to
@@ -80,7 +80,7 @@ public final class HonorDevice extends GenericDevice {
         return localIntent != null ? localIntent : getAppDetailsIntent(paramContext);
     }
 
-    // 逻辑 2：后台无限制 (Battery Optimization)
+    // 后台无限制 (Battery Optimization)
     @Override
     public final Intent getBatteryOptimizationIntent(Context paramContext) {
         // This uses the same API 29 cutoff as auto-start.
