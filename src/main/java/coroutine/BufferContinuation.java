@@ -4,17 +4,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumes owner2.p with this object, which keeps the state and result across the suspension.
+ * Resumes owner.p with this object, which keeps the state and result across the suspension.
  */
 public final class BufferContinuation extends ContinuationImpl {
     public i1.n_2 state;
     public Object result;
-    public final C.c_2 owner2;
+    public final C.c_2 owner;
     public int label;
 
     public BufferContinuation(C.c_2 owner, Continuation completion) {
         super(completion);
-        this.owner2 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class BufferContinuation extends ContinuationImpl {
         this.result = result;
         // the sign bit tells the owner that this call resumes a suspension
         this.label |= Integer.MIN_VALUE;
-        return this.owner2.p(null, this);
+        return this.owner.p(null, this);
     }
 }
